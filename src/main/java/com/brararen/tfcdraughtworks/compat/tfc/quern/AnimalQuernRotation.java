@@ -34,6 +34,10 @@ public final class AnimalQuernRotation implements Rotation.Tickable {
         this.speed = speed;
     }
 
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
     @Override
     public void loadFromTag(CompoundTag tag) {
         // Only keys present in the tag are loaded. Missing ones keep their current value.
@@ -61,6 +65,11 @@ public final class AnimalQuernRotation implements Rotation.Tickable {
      */
     public float angle(float partialTick) {
         return angle + speed * partialTick;
+    }
+
+    @Override
+    public float angle() {
+        return angle;
     }
 
     @Override

@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's Registry: ids to values in insertion order, plus item/block tags.
+package net.minecraft.core;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public class Registry<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> byValue = new HashMap<>();
+    private final Map<TagKey<T>, Set<T>> tags = new HashMap<>();
+
+    public Registry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() {
+        return key;
+    }
+
+    public <V extends T> V register(ResourceLocation id, V value) {
+        if (byId.putIfAbsent(id, value) != null) {
+            throw new IllegalStateException("Duplicate registration " + id + " in " + key.location());
+        }
+        byValue.put(value, id);
+        return value;
+    }
+
+    public T get(ResourceLocation id) {
+        return byId.get(id);
+    }
+
+    public Optional<T> getOptional(ResourceLocation id) {
+        return Optional.ofNullable(byId.get(id));
+    }
+
+    public ResourceLocation getKey(T value) {
+        return byValue.get(value);
+    }
+
+    public Set<ResourceLocation> keySet() {
+        return byId.keySet();
+    }
+
+    /** What data packs would do: puts values into a tag. */
+    @SafeVarargs
+    public final void addToTag(TagKey<T> tag, T... values) {
+        tags.computeIfAbsent(tag, t -> new HashSet<>()).addAll(Set.of(values));
+    }
+
+    public boolean isInTag(TagKey<T> tag, T value) {
+        return tags.getOrDefault(tag, Set.of()).contains(value);
+    }
+}

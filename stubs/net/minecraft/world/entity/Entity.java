@@ -105,8 +105,12 @@ public abstract class Entity {
         this.z = z;
     }
 
+    /** Places the entity, old position included, as a teleport does. */
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
+        xo = x;
+        yo = y;
+        zo = z;
         this.yRot = yRot;
         this.xRot = xRot;
     }
@@ -195,7 +199,10 @@ public abstract class Entity {
         return removed;
     }
 
+    /** Leaves its vehicle and passengers, then the level. */
     public void discard() {
+        ejectPassengers();
+        stopRiding();
         removed = true;
         level.removeEntity(this);
     }

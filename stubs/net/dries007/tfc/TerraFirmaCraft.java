@@ -1,7 +1,5 @@
-// Stand-in for TFC's mod class: registers the TFC content the quern meets (livestock, axles, handstone, grain, flour).
+// Stand-in for TFC's mod class: registers the TFC content the quern meets (livestock, an oak axle, handstone, grain, flour).
 package net.dries007.tfc;
-
-import java.util.List;
 
 import net.dries007.tfc.common.TFCTags;
 import net.dries007.tfc.common.entities.livestock.TFCAnimal;
@@ -27,15 +25,11 @@ public final class TerraFirmaCraft {
     public static final DeferredHolder<EntityType<?>, EntityType<TFCAnimal>> MULE = livestock("mule", 1.3964F, 1.6F, 0.175D);
     public static final DeferredHolder<EntityType<?>, EntityType<TFCAnimal>> COW = livestock("cow", 0.9F, 1.4F, 0.2D);
     public static final DeferredHolder<EntityType<?>, EntityType<TFCAnimal>> PIG = livestock("pig", 0.9F, 0.9F, 0.25D);
-    public static final List<String> AXLE_WOODS = List.of("oak", "birch");
 
+    public static final DeferredHolder<Block, Block> OAK_AXLE = BLOCKS.register("wood/axle/oak", () -> new Block(Block.Properties.of().noOcclusion()));
     public static final DeferredHolder<Item, Item> HANDSTONE = ITEMS.register("handstone", () -> new Item(new Item.Properties().durability(250)));
     public static final DeferredHolder<Item, Item> WHEAT_GRAIN = ITEMS.register("food/wheat_grain", () -> new Item(new Item.Properties()));
     public static final DeferredHolder<Item, Item> WHEAT_FLOUR = ITEMS.register("powder/wheat_flour", () -> new Item(new Item.Properties()));
-
-    static {
-        AXLE_WOODS.forEach(wood -> BLOCKS.register("wood/axle/" + wood, () -> new Block(Block.Properties.of().noOcclusion())));
-    }
 
     public TerraFirmaCraft(IEventBus modBus) {
         ENTITY_TYPES.register(modBus);

@@ -1,39 +1,11 @@
-// Stand-in for Minecraft's Direction: the six faces, their axes and the horizontal plane.
+// Stand-in for Minecraft's Direction: the six faces, the axes and the horizontal plane.
 package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.List;
 
 public enum Direction {
-    DOWN(0, -1, 0, Axis.Y), UP(0, 1, 0, Axis.Y), NORTH(0, 0, -1, Axis.Z), SOUTH(0, 0, 1, Axis.Z), WEST(-1, 0, 0, Axis.X), EAST(1, 0, 0, Axis.X);
-
-    private final int stepX;
-    private final int stepY;
-    private final int stepZ;
-    private final Axis axis;
-
-    Direction(int stepX, int stepY, int stepZ, Axis axis) {
-        this.stepX = stepX;
-        this.stepY = stepY;
-        this.stepZ = stepZ;
-        this.axis = axis;
-    }
-
-    public int getStepX() {
-        return stepX;
-    }
-
-    public int getStepY() {
-        return stepY;
-    }
-
-    public int getStepZ() {
-        return stepZ;
-    }
-
-    public Axis getAxis() {
-        return axis;
-    }
+    DOWN, UP, NORTH, SOUTH, WEST, EAST;
 
     public int get3DDataValue() {
         return ordinal();
@@ -48,7 +20,7 @@ public enum Direction {
     }
 
     public enum Plane implements Iterable<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
         private final List<Direction> faces;
 

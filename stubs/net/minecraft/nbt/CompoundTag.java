@@ -12,10 +12,6 @@ public class CompoundTag implements Tag {
         return values.containsKey(key);
     }
 
-    public java.util.Set<String> getAllKeys() {
-        return values.keySet();
-    }
-
     private <T> T get(String key, Class<T> type, T fallback) {
         Object value = values.get(key);
         return type.isInstance(value) ? type.cast(value) : fallback;

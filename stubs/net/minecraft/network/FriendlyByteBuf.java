@@ -25,8 +25,4 @@ public class FriendlyByteBuf {
         readerIndex += Long.BYTES;
         return value;
     }
-
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
 }

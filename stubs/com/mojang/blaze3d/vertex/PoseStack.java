@@ -26,10 +26,6 @@ public class PoseStack {
         return poses.peek();
     }
 
-    public boolean clear() {
-        return poses.size() == 1;
-    }
-
     public void translate(double x, double y, double z) {
         last().pose().translate((float) x, (float) y, (float) z);
     }

@@ -4,6 +4,8 @@ package net.minecraft.world.entity;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.level.Level;
@@ -21,16 +23,24 @@ public abstract class LivingEntity extends Entity {
         super(type, level);
     }
 
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+    }
+
     public double getAttributeValue(Attribute attribute) {
         return attributes.getOrDefault(attribute, attribute.defaultValue());
     }
 
     public void setBaseAttributeValue(Attribute attribute, double value) {
         attributes.put(attribute, value);
-    }
-
-    public float getHealth() {
-        return health;
     }
 
     @Override
@@ -57,16 +67,8 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public float getYBodyRot() {
-        return yBodyRot;
-    }
-
     public void setYBodyRot(float yBodyRot) {
         this.yBodyRot = yBodyRot;
-    }
-
-    public float getYHeadRot() {
-        return yHeadRot;
     }
 
     public void setYHeadRot(float yHeadRot) {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Mob: brain, target, movement inputs and the leash.
 package net.minecraft.world.entity;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -21,18 +19,6 @@ public abstract class Mob extends LivingEntity {
         super(type, level);
     }
 
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-    }
-
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-    }
-
     public Brain<?> getBrain() {
         return brain;
     }
@@ -45,20 +31,12 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
-    public float getZza() {
-        return zza;
-    }
-
     public void setZza(float zza) {
         this.zza = zza;
     }
 
     public void setXxa(float xxa) {
         this.xxa = xxa;
-    }
-
-    public float getSpeed() {
-        return speed;
     }
 
     public void setSpeed(float speed) {

@@ -15,14 +15,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         this.id = id;
     }
 
-    public ResourceLocation getId() {
-        return id;
-    }
-
-    public boolean isBound() {
-        return registry.get(id) != null;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public T get() {

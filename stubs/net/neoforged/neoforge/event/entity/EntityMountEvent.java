@@ -31,10 +31,6 @@ public class EntityMountEvent extends Event implements ICancellableEvent {
         return level;
     }
 
-    public boolean isMounting() {
-        return mounting;
-    }
-
     public boolean isDismounting() {
         return !mounting;
     }

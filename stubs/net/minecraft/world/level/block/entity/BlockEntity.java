@@ -45,13 +45,6 @@ public abstract class BlockEntity {
         changed = true;
     }
 
-    /** Whether the chunk was marked dirty since the last call. */
-    public boolean consumeChanged() {
-        boolean wasChanged = changed;
-        changed = false;
-        return wasChanged;
-    }
-
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 

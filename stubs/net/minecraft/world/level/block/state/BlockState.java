@@ -13,8 +13,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.phys.BlockHitResult;
@@ -42,14 +40,6 @@ public final class BlockState {
         return block.isAir();
     }
 
-    public boolean hasBlockEntity() {
-        return block instanceof EntityBlock;
-    }
-
-    public boolean canOcclude() {
-        return block.properties().canOcclude;
-    }
-
     public boolean hasProperty(Property<?> property) {
         return values.containsKey(property);
     }
@@ -73,10 +63,6 @@ public final class BlockState {
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return block.getCollisionShape(this, level, pos, CollisionContext.empty());
-    }
-
-    public RenderShape getRenderShape() {
-        return block.getRenderShape(this);
     }
 
     /** Only land movement is modelled: walkers pass through air alone. */

@@ -26,10 +26,6 @@ public abstract class LivingDamageEvent extends Event {
             this.newDamage = newDamage;
         }
 
-        public DamageSource getSource() {
-            return source;
-        }
-
         public float getNewDamage() {
             return newDamage;
         }

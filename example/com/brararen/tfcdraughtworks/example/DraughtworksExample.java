@@ -82,6 +82,9 @@ public final class DraughtworksExample {
         reloadData(Arrays.stream(args).map(Path::of).toList());
         ExampleWorld world = new ExampleWorld();
         Player player = world.player;
+        var tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(TFCDraughtworks.id("main"));
+        System.out.println("registered: block " + BuiltInRegistries.BLOCK.getKey(world.level.getBlockState(world.quernPos).getBlock())
+            + ", tab '" + tab.getDisplayName().getString() + "' lists " + tab.getDisplayItems().stream().map(stack -> stack.getHoverName().getString()).toList());
 
         System.out.println("== Player grind");
         player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, new ItemStack(TerraFirmaCraft.HANDSTONE.get()));
@@ -93,7 +96,7 @@ public final class DraughtworksExample {
         world.aimAtHandle();
         System.out.println("use key taken by the handle: " + world.pressUse());
         int ticks = world.tickUntil(() -> !world.quern().getInventory().getStackInSlot(AnimalQuernBlockEntity.SLOT_OUTPUT).isEmpty(), 2000);
-        System.out.println("ground after " + ticks + " ticks, riding: " + player.isPassenger());
+        System.out.println("ground after " + ticks + " ticks, riding: " + player.isPassenger() + ", " + nodeSpeed(world));
         player.stopRiding();
         world.tick(1);
         print(world, "player stopped");
@@ -104,7 +107,7 @@ public final class DraughtworksExample {
         world.aimAtHandle();
         System.out.println("use key taken by the handle: " + world.pressUse());
         ticks = world.tickUntil(() -> world.quern().getInventory().getStackInSlot(AnimalQuernBlockEntity.SLOT_OUTPUT).getCount() >= 2, 2000);
-        System.out.println("ground after " + ticks + " ticks, horse riding: " + horse.isPassenger() + ", uses: " + horse.getUses());
+        System.out.println("ground after " + ticks + " ticks, horse riding: " + horse.isPassenger() + ", uses: " + horse.getUses() + ", " + nodeSpeed(world));
         world.aimAtHandle();
         world.pressUse();
         world.setSneaking(false);
@@ -113,8 +116,12 @@ public final class DraughtworksExample {
         print(world, "horse stopped");
     }
 
+    private static String nodeSpeed(ExampleWorld world) {
+        return String.format("rotation node at %.2f rpm", world.quern().getRotationNode().rotation().speed() * 1200 / (2 * Math.PI));
+    }
+
     private static void print(ExampleWorld world, String label) {
-        System.out.println("-- " + label);
+        System.out.println("-- " + label + ", " + nodeSpeed(world));
         for (int slot = 0; slot < 3; slot++) {
             ItemStack stack = world.quern().getInventory().getStackInSlot(slot);
             System.out.println("slot " + slot + ": " + stack + (stack.isDamageableItem() ? " (damage " + stack.getDamageValue() + ")" : ""));

@@ -14,6 +14,8 @@ import com.brararen.tfcdraughtworks.example.DraughtworksExample;
 import com.brararen.tfcdraughtworks.registry.ModBlockEntityTypes;
 import com.brararen.tfcdraughtworks.registry.ModEntityTypes;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -23,6 +25,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -53,6 +56,16 @@ class BootTest {
         List<String> listeners = NeoForge.EVENT_BUS.post(new AddReloadListenerEvent()).getListeners().stream()
             .map(listener -> listener.getClass().getSimpleName()).toList();
         assertEquals(List.of("DraftAnimalDataManager", "DraftWorkSettingsDataManager"), listeners);
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            DraughtworksExample.modBus.post(new FMLCommonSetupEvent());
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(log.toString().contains("tfcdraughtworks common setup complete."), log.toString());
     }
 
     @Test

@@ -37,7 +37,7 @@ public abstract class SimpleJsonResourceReloadListener implements PreparableRelo
         apply(prepare(resourceManager), resourceManager, ProfilerFiller.EMPTY);
     }
 
-    /** id = ns:relative/path without .json; a later pack replaces the same id; a file that is not JSON is skipped. */
+    /** id = ns:relative/path without .json; a later pack replaces the same id; a file that is not JSON, or has a bad id, is skipped. */
     protected Map<ResourceLocation, JsonElement> prepare(ResourceManager resourceManager) {
         Map<ResourceLocation, JsonElement> prepared = new HashMap<>();
         for (Path root : resourceManager.packRoots()) {
@@ -57,11 +57,11 @@ public abstract class SimpleJsonResourceReloadListener implements PreparableRelo
                     }
                     for (Path file : files) {
                         String relative = folder.relativize(file).toString().replace('\\', '/');
-                        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString(), relative.substring(0, relative.length() - 5));
                         try (Reader reader = Files.newBufferedReader(file)) {
+                            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString(), relative.substring(0, relative.length() - 5));
                             prepared.put(id, gson.fromJson(reader, JsonElement.class));
                         } catch (JsonParseException | IllegalArgumentException e) {
-                            LOGGER.error("Couldn't parse data file {} from {}", id, file, e);
+                            LOGGER.error("Couldn't parse data file {}", file, e);
                         }
                     }
                 }

@@ -46,10 +46,6 @@ public class Registry<T> {
         return byValue.get(value);
     }
 
-    public Set<ResourceLocation> keySet() {
-        return byId.keySet();
-    }
-
     /** What data packs would do: puts values into a tag. */
     @SafeVarargs
     public final void addToTag(TagKey<T> tag, T... values) {

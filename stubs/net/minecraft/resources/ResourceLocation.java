@@ -36,6 +36,11 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
+    /** prefix.namespace.path, with the path's slashes as dots. */
+    public String toLanguageKey(String prefix) {
+        return prefix + "." + namespace + "." + path.replace('/', '.');
+    }
+
     public String getNamespace() {
         return namespace;
     }

@@ -40,7 +40,7 @@ public class EntityType<T extends Entity> {
 
     public String getDescriptionId() {
         var id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
-        return id == null ? "entity.unregistered" : "entity." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+        return id == null ? "entity.unregistered" : id.toLanguageKey("entity");
     }
 
     @FunctionalInterface

@@ -21,8 +21,7 @@ public class BlockItem extends Item {
 
     @Override
     public String getDescriptionId() {
-        var id = BuiltInRegistries.BLOCK.getKey(block);
-        return "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+        return BuiltInRegistries.BLOCK.getKey(block).toLanguageKey("block");
     }
 
     @Override

@@ -31,8 +31,7 @@ public class Item implements ItemLike {
 
     /** item.namespace.path, from the registry id. */
     public String getDescriptionId() {
-        var id = BuiltInRegistries.ITEM.getKey(this);
-        return "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+        return BuiltInRegistries.ITEM.getKey(this).toLanguageKey("item");
     }
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {

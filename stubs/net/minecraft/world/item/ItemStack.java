@@ -106,10 +106,6 @@ public final class ItemStack {
         return a.item == b.item && a.damage == b.damage;
     }
 
-    public static boolean matches(ItemStack a, ItemStack b) {
-        return isSameItemSameComponents(a, b) && a.getCount() == b.getCount();
-    }
-
     public CompoundTag save(HolderLookup.Provider provider) {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(item).toString());

@@ -36,10 +36,6 @@ public class Block extends BlockBehaviour {
         return defaultState;
     }
 
-    public Properties properties() {
-        return properties;
-    }
-
     public boolean isAir() {
         return false;
     }

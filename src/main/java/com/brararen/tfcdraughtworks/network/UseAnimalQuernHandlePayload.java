@@ -36,16 +36,16 @@ public record UseAnimalQuernHandlePayload(BlockPos pos) implements CustomPacketP
      */
     public static void handle(UseAnimalQuernHandlePayload payload, IPayloadContext context) {
         Player player = context.player();
+        // 36.0 is a squared distance, so the limit is 6 blocks from the block centre. A player 6.1
+        // blocks away is ignored before the block entity at that position is looked up.
+        if (player.distanceToSqr(Vec3.atCenterOf(payload.pos())) > 36.0D) {
+            return;
+        }
         if (!(player.level().getBlockEntity(payload.pos()) instanceof AnimalQuernBlockEntity quern)) {
             return;
         }
         // The main hand must be empty, and that same hand is passed on to the interaction.
         if (!player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty()) {
-            return;
-        }
-        // 36.0 is a squared distance, so the limit is 6 blocks from the block centre. A player 6.1
-        // blocks away is ignored.
-        if (player.distanceToSqr(Vec3.atCenterOf(payload.pos())) > 36.0D) {
             return;
         }
         quern.handleHandleInteraction(player, InteractionHand.MAIN_HAND);

@@ -8,8 +8,6 @@ import com.brararen.tfcdraughtworks.client.quern.render.AnimalQuernCarrierRender
 import com.brararen.tfcdraughtworks.registry.ModBlockEntityTypes;
 import com.brararen.tfcdraughtworks.registry.ModEntityTypes;
 
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
@@ -42,9 +40,8 @@ public final class TFCDraughtworksClient {
     }
 
     private void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // The raw casts let the registered generic types fit the renderer factory signatures.
-        event.registerBlockEntityRenderer((BlockEntityType) ModBlockEntityTypes.ANIMAL_QUERN.get(), AnimalQuernBlockEntityRenderer::new);
-        event.registerEntityRenderer((EntityType) ModEntityTypes.ANIMAL_QUERN_CARRIER.get(), AnimalQuernCarrierRenderer::new);
+        event.registerBlockEntityRenderer(ModBlockEntityTypes.ANIMAL_QUERN.get(), AnimalQuernBlockEntityRenderer::new);
+        event.registerEntityRenderer(ModEntityTypes.ANIMAL_QUERN_CARRIER.get(), AnimalQuernCarrierRenderer::new);
     }
 
     /**

@@ -40,7 +40,7 @@ public enum AnimalQuernComponentProvider implements IBlockComponentProvider {
         }
 
         // Slots: 0 handstone, 1 input, 2 output.
-        ItemStackHandler inventory = (ItemStackHandler) (Object) quern.getInventory();
+        ItemStackHandler inventory = quern.getInventory();
         addRow(tooltip, Component.translatable("jade.tfcdraughtworks.animal_quern.handstone"), inventory.getStackInSlot(0));
         addRow(tooltip, Component.translatable("jade.tfcdraughtworks.animal_quern.input"), inventory.getStackInSlot(1));
         addRow(tooltip, Component.translatable("jade.tfcdraughtworks.animal_quern.output"), inventory.getStackInSlot(2));

@@ -9,7 +9,6 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.items.ItemStackHandler;
 
 /**
  * Draws the inventory on the quern top: slot 2 as a ring of outputs, slot 0 as the handstone, slot
@@ -40,11 +39,11 @@ final class AnimalQuernSurfaceItemRenderer {
             boolean activePose
     ) {
         // The slot order is 0 handstone, 1 input, 2 output, the same as the Jade tooltip.
-        this.renderOutputItems(level, ((ItemStackHandler) (Object) blockEntity.getInventory()).getStackInSlot(2), poseStack, bufferSource, packedLight, packedOverlay);
-        this.renderHandstoneItem(level, ((ItemStackHandler) (Object) blockEntity.getInventory()).getStackInSlot(0), poseStack, bufferSource, packedLight, packedOverlay, workRotationRadians);
+        this.renderOutputItems(level, blockEntity.getInventory().getStackInSlot(2), poseStack, bufferSource, packedLight, packedOverlay);
+        this.renderHandstoneItem(level, blockEntity.getInventory().getStackInSlot(0), poseStack, bufferSource, packedLight, packedOverlay, workRotationRadians);
         this.renderInputItem(
                 level,
-                ((ItemStackHandler) (Object) blockEntity.getInventory()).getStackInSlot(1),
+                blockEntity.getInventory().getStackInSlot(1),
                 poseStack,
                 bufferSource,
                 packedLight,

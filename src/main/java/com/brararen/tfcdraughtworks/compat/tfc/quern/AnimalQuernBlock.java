@@ -89,8 +89,8 @@ public final class AnimalQuernBlock extends BaseEntityBlock {
 		// Each side gets its own ticker. The helper only binds it for the animal quern block
 		// entity type.
 		return level.isClientSide
-			? createTickerHelper(type, ModBlockEntityTypes.ANIMAL_QUERN.get(), (tickLevel, pos, blockState, blockEntity) -> AnimalQuernBlockEntity.clientTick(tickLevel, pos, blockState, (AnimalQuernBlockEntity) blockEntity))
-			: createTickerHelper(type, ModBlockEntityTypes.ANIMAL_QUERN.get(), (tickLevel, pos, blockState, blockEntity) -> AnimalQuernBlockEntity.serverTick(tickLevel, pos, blockState, (AnimalQuernBlockEntity) blockEntity));
+			? createTickerHelper(type, ModBlockEntityTypes.ANIMAL_QUERN.get(), AnimalQuernBlockEntity::clientTick)
+			: createTickerHelper(type, ModBlockEntityTypes.ANIMAL_QUERN.get(), AnimalQuernBlockEntity::serverTick);
 	}
 
 	@Override

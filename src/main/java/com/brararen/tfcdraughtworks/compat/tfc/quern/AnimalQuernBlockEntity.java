@@ -26,7 +26,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
@@ -53,8 +52,7 @@ public final class AnimalQuernBlockEntity extends TickableInventoryBlockEntity<I
 
     public AnimalQuernBlockEntity(BlockPos pos, BlockState state)
     {
-        //noinspection unchecked
-        super((BlockEntityType) ModBlockEntityTypes.ANIMAL_QUERN.get(), pos, state, defaultInventory(3));
+        super(ModBlockEntityTypes.ANIMAL_QUERN.get(), pos, state, defaultInventory(3));
         // The node connects only upward and starts at speed 0.
         this.node = new AnimalQuernSourceNode(pos, EnumSet.of(Direction.UP), Direction.UP, 0f);
         this.state = new AnimalQuernState();

@@ -10,7 +10,6 @@ import net.minecraft.core.particles.ItemParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -270,7 +269,7 @@ final class AnimalQuernInventoryLogic {
         level.playSound(
             null,
             quern.getBlockPos(),
-            (SoundEvent) TFCSounds.QUERN_DRAG.get(),
+            TFCSounds.QUERN_DRAG.get(),
             SoundSource.BLOCKS,
             1f,
             1f + (SOUND_RANDOM.nextFloat() - SOUND_RANDOM.nextFloat()) / 16f

@@ -196,7 +196,7 @@ final class AnimalQuernWorkMath {
             return fatigueMinOutputMultiplier;
         }
 
-        final float fatigueScale = (float) (fatiguePercent - fatigueStartPercent) / (float) (fatigueEndPercent - fatigueStartPercent);
+        final float fatigueScale = (float) (fatiguePercent - fatigueStartPercent) / (fatigueEndPercent - fatigueStartPercent);
         return Mth.lerp(fatigueScale, 1.0F, fatigueMinOutputMultiplier);
     }
 

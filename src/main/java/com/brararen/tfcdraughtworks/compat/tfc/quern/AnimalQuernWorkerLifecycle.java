@@ -10,7 +10,6 @@ import net.dries007.tfc.util.Helpers;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
@@ -230,7 +229,7 @@ final class AnimalQuernWorkerLifecycle {
             return carrier;
         }
 
-        carrier = (AnimalQuernCarrierEntity) ((EntityType<?>) ModEntityTypes.ANIMAL_QUERN_CARRIER.get()).create(level);
+        carrier = ModEntityTypes.ANIMAL_QUERN_CARRIER.get().create(level);
         if (carrier == null) {
             return null;
         }

@@ -39,11 +39,10 @@ public enum AnimalQuernComponentProvider implements IBlockComponentProvider {
             return;
         }
 
-        // Slots: 0 handstone, 1 input, 2 output.
         ItemStackHandler inventory = quern.getInventory();
-        addRow(tooltip, Component.translatable("jade.tfcdraughtworks.animal_quern.handstone"), inventory.getStackInSlot(0));
-        addRow(tooltip, Component.translatable("jade.tfcdraughtworks.animal_quern.input"), inventory.getStackInSlot(1));
-        addRow(tooltip, Component.translatable("jade.tfcdraughtworks.animal_quern.output"), inventory.getStackInSlot(2));
+        addRow(tooltip, Component.translatable("jade.tfcdraughtworks.animal_quern.handstone"), inventory.getStackInSlot(AnimalQuernBlockEntity.SLOT_HANDSTONE));
+        addRow(tooltip, Component.translatable("jade.tfcdraughtworks.animal_quern.input"), inventory.getStackInSlot(AnimalQuernBlockEntity.SLOT_INPUT));
+        addRow(tooltip, Component.translatable("jade.tfcdraughtworks.animal_quern.output"), inventory.getStackInSlot(AnimalQuernBlockEntity.SLOT_OUTPUT));
     }
 
     private static void addRow(ITooltip tooltip, Component label, ItemStack stack) {

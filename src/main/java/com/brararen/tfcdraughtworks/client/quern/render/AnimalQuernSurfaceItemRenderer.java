@@ -38,12 +38,11 @@ final class AnimalQuernSurfaceItemRenderer {
             float workRotationRadians,
             boolean activePose
     ) {
-        // The slot order is 0 handstone, 1 input, 2 output, the same as the Jade tooltip.
-        this.renderOutputItems(level, blockEntity.getInventory().getStackInSlot(2), poseStack, bufferSource, packedLight, packedOverlay);
-        this.renderHandstoneItem(level, blockEntity.getInventory().getStackInSlot(0), poseStack, bufferSource, packedLight, packedOverlay, workRotationRadians);
+        this.renderOutputItems(level, blockEntity.getInventory().getStackInSlot(AnimalQuernBlockEntity.SLOT_OUTPUT), poseStack, bufferSource, packedLight, packedOverlay);
+        this.renderHandstoneItem(level, blockEntity.getInventory().getStackInSlot(AnimalQuernBlockEntity.SLOT_HANDSTONE), poseStack, bufferSource, packedLight, packedOverlay, workRotationRadians);
         this.renderInputItem(
                 level,
-                blockEntity.getInventory().getStackInSlot(1),
+                blockEntity.getInventory().getStackInSlot(AnimalQuernBlockEntity.SLOT_INPUT),
                 poseStack,
                 bufferSource,
                 packedLight,

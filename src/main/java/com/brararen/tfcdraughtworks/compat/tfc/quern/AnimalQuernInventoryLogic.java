@@ -83,11 +83,11 @@ final class AnimalQuernInventoryLogic {
 
         if (heldItem.is(TFCTags.Items.QUERN_HANDSTONES) && !quern.hasHandstone()) {
             // Only one handstone goes into the slot. Creative players keep the item in their hand.
-            quern.inventoryHandler().setStackInSlot(0, heldItem.copyWithCount(1));
+            quern.inventoryHandler().setStackInSlot(AnimalQuernBlockEntity.SLOT_HANDSTONE, heldItem.copyWithCount(1));
             if (!player.getAbilities().instabuild) {
                 heldItem.shrink(1);
             }
-            quern.setAndSyncSlot(0);
+            quern.setAndSyncSlot(AnimalQuernBlockEntity.SLOT_HANDSTONE);
             return ItemInteractionResult.sidedSuccess(quern.getLevel() != null && quern.getLevel().isClientSide);
         }
 
@@ -101,15 +101,15 @@ final class AnimalQuernInventoryLogic {
         // With an empty hand, the output slot is emptied first, even while busy. The input can
         // only be taken back when the quern is idle.
         if (heldItem.isEmpty()) {
-            if (!quern.inventoryHandler().getStackInSlot(2).isEmpty()) {
+            if (!quern.inventoryHandler().getStackInSlot(AnimalQuernBlockEntity.SLOT_OUTPUT).isEmpty()) {
                 // The client reports success without touching the inventory. Only the server
                 // extracts and syncs.
                 if (clientSide) {
                     return ItemInteractionResult.sidedSuccess(true);
                 }
-                ItemStack extractedOutput = quern.inventoryHandler().extractItem(2, quern.inventoryHandler().getStackInSlot(2).getCount(), false);
+                ItemStack extractedOutput = quern.inventoryHandler().extractItem(AnimalQuernBlockEntity.SLOT_OUTPUT, quern.inventoryHandler().getStackInSlot(AnimalQuernBlockEntity.SLOT_OUTPUT).getCount(), false);
                 ItemHandlerHelper.giveItemToPlayer(player, extractedOutput);
-                quern.setAndSyncSlot(2);
+                quern.setAndSyncSlot(AnimalQuernBlockEntity.SLOT_OUTPUT);
                 return ItemInteractionResult.sidedSuccess(false);
             }
 
@@ -117,16 +117,16 @@ final class AnimalQuernInventoryLogic {
                 return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
             }
 
-            if (quern.inventoryHandler().getStackInSlot(1).isEmpty()) {
+            if (quern.inventoryHandler().getStackInSlot(AnimalQuernBlockEntity.SLOT_INPUT).isEmpty()) {
                 return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
             }
 
             if (clientSide) {
                 return ItemInteractionResult.sidedSuccess(true);
             }
-            ItemStack extractedInput = quern.inventoryHandler().extractItem(1, quern.inventoryHandler().getStackInSlot(1).getCount(), false);
+            ItemStack extractedInput = quern.inventoryHandler().extractItem(AnimalQuernBlockEntity.SLOT_INPUT, quern.inventoryHandler().getStackInSlot(AnimalQuernBlockEntity.SLOT_INPUT).getCount(), false);
             ItemHandlerHelper.giveItemToPlayer(player, extractedInput);
-            quern.setAndSyncSlot(1);
+            quern.setAndSyncSlot(AnimalQuernBlockEntity.SLOT_INPUT);
             return ItemInteractionResult.sidedSuccess(false);
         }
 
@@ -138,7 +138,7 @@ final class AnimalQuernInventoryLogic {
         }
 
         // A dry-run insert lets the click fall through when nothing from the held stack fits.
-        ItemStack simulatedRemainder = quern.inventoryHandler().insertItem(1, heldItem.copy(), true);
+        ItemStack simulatedRemainder = quern.inventoryHandler().insertItem(AnimalQuernBlockEntity.SLOT_INPUT, heldItem.copy(), true);
         if (simulatedRemainder.getCount() == heldItem.getCount()) {
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
@@ -148,16 +148,16 @@ final class AnimalQuernInventoryLogic {
         }
         // The insert works on a copy, and the hand is then replaced with the leftover. Creative
         // players keep their full stack.
-        ItemStack remainder = quern.inventoryHandler().insertItem(1, heldItem.copy(), false);
+        ItemStack remainder = quern.inventoryHandler().insertItem(AnimalQuernBlockEntity.SLOT_INPUT, heldItem.copy(), false);
         if (!player.getAbilities().instabuild) {
             player.setItemInHand(hand, remainder);
         }
-        quern.setAndSyncSlot(1);
+        quern.setAndSyncSlot(AnimalQuernBlockEntity.SLOT_INPUT);
         return ItemInteractionResult.sidedSuccess(false);
     }
 
     private boolean startGrinding() {
-        ItemStack input = quern.inventoryHandler().getStackInSlot(1);
+        ItemStack input = quern.inventoryHandler().getStackInSlot(AnimalQuernBlockEntity.SLOT_INPUT);
         if (input.isEmpty() || !quern.hasHandstone()) {
             return false;
         }
@@ -179,7 +179,7 @@ final class AnimalQuernInventoryLogic {
      * the input was removed or swapped, the timer is cleared and no output is made.
      */
     private void finishGrinding() {
-        ItemStack input = quern.inventoryHandler().getStackInSlot(1);
+        ItemStack input = quern.inventoryHandler().getStackInSlot(AnimalQuernBlockEntity.SLOT_INPUT);
         if (input.isEmpty()) {
             quern.state().recipeTimer = 0;
             return;
@@ -203,7 +203,7 @@ final class AnimalQuernInventoryLogic {
         input.shrink(1);
         Helpers.playSound(quern.getLevel(), quern.getBlockPos(), SoundEvents.ARMOR_STAND_FALL);
 
-        ItemStack handstone = quern.inventoryHandler().getStackInSlot(0);
+        ItemStack handstone = quern.inventoryHandler().getStackInSlot(AnimalQuernBlockEntity.SLOT_HANDSTONE);
         if (!handstone.isEmpty() && quern.getLevel() != null) {
             // A copy is taken because a broken handstone becomes empty, and the particles need its
             // item.
@@ -234,11 +234,11 @@ final class AnimalQuernInventoryLogic {
             return ItemStack.EMPTY;
         }
 
-        int slotLimit = Math.min(quern.getSlotStackLimit(2), stack.getMaxStackSize());
-        ItemStack existing = quern.inventoryHandler().getStackInSlot(2);
+        int slotLimit = Math.min(quern.getSlotStackLimit(AnimalQuernBlockEntity.SLOT_OUTPUT), stack.getMaxStackSize());
+        ItemStack existing = quern.inventoryHandler().getStackInSlot(AnimalQuernBlockEntity.SLOT_OUTPUT);
         if (existing.isEmpty()) {
             int inserted = Math.min(slotLimit, stack.getCount());
-            quern.inventoryHandler().setStackInSlot(2, stack.copyWithCount(inserted));
+            quern.inventoryHandler().setStackInSlot(AnimalQuernBlockEntity.SLOT_OUTPUT, stack.copyWithCount(inserted));
             return stack.getCount() > inserted ? stack.copyWithCount(stack.getCount() - inserted) : ItemStack.EMPTY;
         }
 
@@ -256,7 +256,7 @@ final class AnimalQuernInventoryLogic {
         int inserted = Math.min(space, stack.getCount());
         ItemStack merged = existing.copy();
         merged.grow(inserted);
-        quern.inventoryHandler().setStackInSlot(2, merged);
+        quern.inventoryHandler().setStackInSlot(AnimalQuernBlockEntity.SLOT_OUTPUT, merged);
         return stack.getCount() > inserted ? stack.copyWithCount(stack.getCount() - inserted) : ItemStack.EMPTY;
     }
 
@@ -281,7 +281,7 @@ final class AnimalQuernInventoryLogic {
             return;
         }
 
-        ItemStack input = quern.inventoryHandler().getStackInSlot(1);
+        ItemStack input = quern.inventoryHandler().getStackInSlot(AnimalQuernBlockEntity.SLOT_INPUT);
         if (input.isEmpty()) {
             return;
         }

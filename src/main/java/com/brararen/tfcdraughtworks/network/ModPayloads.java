@@ -20,7 +20,7 @@ public final class ModPayloads {
     }
 
     private static void onRegisterPayloadHandlers(RegisterPayloadHandlersEvent event) {
-        TFCDraughtworks.LOGGER.info("Registering {} payload handlers", "tfcdraughtworks");
+        TFCDraughtworks.LOGGER.info("Registering {} payload handlers", TFCDraughtworks.MOD_ID);
         // Only one client-to-server payload is registered. Nothing here is sent to clients.
         event.registrar(NETWORK_VERSION)
             .playToServer(

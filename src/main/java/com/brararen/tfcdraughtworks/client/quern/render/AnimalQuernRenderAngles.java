@@ -4,6 +4,7 @@ import com.brararen.tfcdraughtworks.client.quern.AnimalQuernHandleGeometry;
 import com.brararen.tfcdraughtworks.compat.tfc.quern.AnimalQuernBlockEntity;
 
 import net.dries007.tfc.util.rotation.Rotation;
+import net.minecraft.util.Mth;
 
 final class AnimalQuernRenderAngles {
 
@@ -16,8 +17,7 @@ final class AnimalQuernRenderAngles {
         // of 0 gives rotor 90 degrees and work -PI/2.
         return new ResolvedAngles(
                 90.0F - (float) Math.toDegrees(orbitAngle),
-                // radians to degrees, negated
-                -57.295776F * Rotation.angle(blockEntity.getRotationNode().rotation(), partialTick),
+                -Mth.RAD_TO_DEG * Rotation.angle(blockEntity.getRotationNode().rotation(), partialTick),
                 (float) (orbitAngle - Math.PI / 2.0D)
         );
     }

@@ -69,8 +69,7 @@ public final class AnimalQuernHoverResolver {
         Vec3 start = camera.getPosition();
         /* 以相机射线检测把手，而不只依赖方块命中。 */
         Vec3 end = start.add(camera.getEntity().getLookAngle().scale(HANDLE_RAYCAST_REACH));
-        double reachDistanceSqr = HANDLE_RAYCAST_REACH * HANDLE_RAYCAST_REACH;
-        double maxDistanceSqr = reachDistanceSqr;
+        double maxDistanceSqr = HANDLE_RAYCAST_REACH * HANDLE_RAYCAST_REACH;
 
         // When the crosshair is already on a quern block, only that quern's handle is tested, with
         // the full reach as the limit.

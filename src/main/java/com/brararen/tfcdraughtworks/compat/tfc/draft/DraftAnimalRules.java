@@ -23,7 +23,7 @@ public final class DraftAnimalRules
     public static boolean canAttach(LivingEntity entity)
     {
         // Only adult Animals can be attached. Babies are always refused.
-        return entity instanceof Mob && entity instanceof Animal animal && !animal.isBaby();
+        return entity instanceof Animal animal && !animal.isBaby();
     }
 
     public static boolean canWork(LivingEntity entity)

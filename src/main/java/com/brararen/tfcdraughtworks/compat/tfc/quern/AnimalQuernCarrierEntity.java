@@ -58,14 +58,7 @@ public final class AnimalQuernCarrierEntity extends Entity
         // Clients get 0 when the carrier is not moving, so passengers there stop animating as
         // well.
         this.entityData.set(DATA_ANIMATION_SPEED, moving ? animationSpeed : 0f);
-        if (moving)
-        {
-            this.updatePassengers(yawDegrees, animationSpeed);
-        }
-        else
-        {
-            this.updatePassengers(yawDegrees, 0f);
-        }
+        this.updatePassengers(yawDegrees, moving ? animationSpeed : 0f);
     }
 
     public boolean isBoundTo(BlockPos pos)
@@ -120,15 +113,14 @@ public final class AnimalQuernCarrierEntity extends Entity
         {
             // Passengers are ejected before discard so the worker is dismounted instead of being
             // removed with the carrier.
-            BlockPos carrierQuernPos = this.quernPos;
-            if (carrierQuernPos == null)
+            if (this.quernPos == null)
             {
                 this.ejectPassengers();
                 this.discard();
                 return;
             }
 
-            if (!(level.getBlockEntity(carrierQuernPos) instanceof AnimalQuernBlockEntity quern) || !quern.isCarrierEntity(this))
+            if (!(level.getBlockEntity(this.quernPos) instanceof AnimalQuernBlockEntity quern) || !quern.isCarrierEntity(this))
             {
                 this.ejectPassengers();
                 this.discard();
